@@ -41,7 +41,7 @@ public class GirisActivity extends AppCompatActivity {
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
             RequestQueue apiIstek = Volley.newRequestQueue(GirisActivity.this);
-            StringRequest APIisteği = new StringRequest(Request.Method.GET,"https://site.example/" + Ayarlar.API_GET + ".txt",
+            StringRequest APIisteği = new StringRequest(Request.Method.GET,Ayarlar.SITE_ADRESI + Ayarlar.API_GET + ".txt",
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -52,7 +52,7 @@ public class GirisActivity extends AppCompatActivity {
                             // This request is queued only after the API address has arrived. The
                             // routing below does not wait for it, so Ayarlar.QRAPI may still be
                             // unset when the next screen opens.
-                            StringRequest QRAPIİsteği = new StringRequest(Request.Method.GET,"https://cdn.example/" + Ayarlar.QR_GET + ".txt",
+                            StringRequest QRAPIİsteği = new StringRequest(Request.Method.GET,Ayarlar.CDN_ADRESI + Ayarlar.QR_GET + ".txt",
                                     new Response.Listener<String>() {
                                         @Override
                                         public void onResponse(String response) {

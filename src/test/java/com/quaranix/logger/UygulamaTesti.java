@@ -1,0 +1,87 @@
+package com.quaranix.logger;
+
+import static org.robolectric.Shadows.shadowOf;
+import static android.os.Looper.getMainLooper;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.provider.Settings;
+
+import com.android.billingclient.api.SatinAlimYardimci;
+import com.quaranix.logger.extras.Ayarlar;
+import com.quaranix.logger.models.PaketDurum;
+
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import sunucu.Sunucu;
+
+/** Starts the stub backend on a free loopback port and points the app at it, on a device with an ID. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class UygulamaTesti {
+    protected static final String ANDROID_ID = "a1b2c3d4e5f60718";
+    protected Sunucu sunucu;
+
+    @Before
+    public void sunucuyuBaslat() throws Exception {
+        sunucu = new Sunucu(0);
+        Ayarlar.SITE_ADRESI = sunucu.adres();
+        Ayarlar.CDN_ADRESI = sunucu.adres();
+        Ayarlar.API = null;
+        Ayarlar.User_ID = null;
+        Ayarlar.skuDetaylar = null;
+        Ayarlar.paketler = new ArrayList<>();
+        Ayarlar.SatinAlimDetaylari = new PaketDurum("", 0, "");
+        SatinAlimYardimci.temizle();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
+    }
+
+    @After
+    public void sunucuyuDurdur() {
+        sunucu.durdur();
+    }
+
+    /** Runs the main looper, where Volley's answers arrive, until kosul holds (at most 10 s). */
+    protected static void bekle(BooleanSupplier kosul) {
+        for (int i = 0; i < 500 && !kosul.getAsBoolean(); i++) {
+            shadowOf(getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static <T extends Activity> T ac(Class<T> sinif) {
+        return Robolectric.buildActivity(sinif).setup().get();
+    }
+
+    /** Opens the activity that the intent names, as Android would. */
+    protected static Activity ac(Intent intent) {
+        try {
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits for the activity that onceki starts and opens it. */
+    protected static Activity sonraki(Activity onceki) {
+        bekle(() -> shadowOf(onceki).peekNextStartedActivity() != null);
+        return ac(shadowOf(onceki).getNextStartedActivity());
+    }
+
+    /** Taps the view and opens the activity that the tap starts. */
+    protected static Activity dokun(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        return sonraki(activity);
+    }
+}

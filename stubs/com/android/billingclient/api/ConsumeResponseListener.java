@@ -1,0 +1,6 @@
+// Stand-in for the Play Billing client (Play's billing service is a host program that is not here).
+package com.android.billingclient.api;
+
+public interface ConsumeResponseListener {
+    void onConsumeResponse(BillingResult billingResult, String purchaseToken);
+}

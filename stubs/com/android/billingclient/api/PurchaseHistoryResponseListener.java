@@ -1,0 +1,8 @@
+// Stand-in for the Play Billing client (Play's billing service is a host program that is not here).
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchaseHistoryResponseListener {
+    void onPurchaseHistoryResponse(BillingResult billingResult, List<PurchaseHistoryRecord> purchaseHistoryRecordList);
+}
