@@ -3,12 +3,13 @@
 // calls that the app makes (hesapkontrol, hesap, uyelik, satinalim, satinalimguncelle).
 package sunucu;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
+import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -43,52 +44,65 @@ public class Sunucu {
     // Trial length in minutes given to new accounts; 0 means no trial.
     public volatile int denemeSuresi = 60;
     public final Map<String, Hesap> hesaplar = new HashMap<>();
-    private final HttpServer server;
+    private final ServerSocket soket;
 
+    // A plain socket server, one connection at a time: it takes the app's query strings as the app
+    // sends them, raw UTF-8 text (a price such as "₺59,99") included.
     public Sunucu(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", this::yanitla);
-        server.start();
+        soket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        Thread dinleyici = new Thread(this::dinle, "sunucu");
+        dinleyici.setDaemon(true);
+        dinleyici.start();
     }
 
     /** The base address that Ayarlar.SITE_ADRESI and Ayarlar.CDN_ADRESI point at. */
     public String adres() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return "http://127.0.0.1:" + soket.getLocalPort() + "/";
     }
 
-    public void durdur() {
-        server.stop(0);
+    public void durdur() throws IOException {
+        soket.close();
     }
 
-    private void yanitla(HttpExchange istek) throws IOException {
-        String yol = istek.getRequestURI().getPath();
-        String govde;
-        int kod = 200;
+    private void dinle() {
+        while (!soket.isClosed()) {
+            try (Socket baglanti = soket.accept()) {
+                yanitla(baglanti);
+            } catch (IOException | JSONException | RuntimeException e) {
+                // The socket was closed, or the request was cut short: serve the next one.
+            }
+        }
+    }
+
+    private void yanitla(Socket baglanti) throws IOException, JSONException {
+        BufferedReader okuyucu = new BufferedReader(new InputStreamReader(baglanti.getInputStream(), StandardCharsets.UTF_8));
+        String hedef = okuyucu.readLine().split(" ")[1];
+        for (String baslik = okuyucu.readLine(); baslik != null && !baslik.isEmpty(); baslik = okuyucu.readLine()) { }
+        int soru = hedef.indexOf('?');
+        String yol = soru < 0 ? hedef : hedef.substring(0, soru);
+        String durum = "200 OK", tur = "text/plain", govde;
         if (yol.equals("/api.txt")) {
             govde = adres() + "api.php\n";
         } else if (yol.equals("/qrapi.txt")) {
             govde = adres() + "qr.php\n";
         } else if (yol.equals("/api.php")) {
-            try {
-                govde = api(parametreler(istek.getRequestURI().getRawQuery())).toString();
-            } catch (JSONException e) {
-                throw new IOException(e);
-            }
-            istek.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            govde = api(parametreler(soru < 0 ? "" : hedef.substring(soru + 1))).toString();
+            tur = "application/json";
         } else {
-            kod = 404;
+            durum = "404 Not Found";
             govde = "";
         }
         byte[] veri = govde.getBytes(StandardCharsets.UTF_8);
-        istek.sendResponseHeaders(kod, veri.length == 0 ? -1 : veri.length);
-        try (OutputStream out = istek.getResponseBody()) {
-            out.write(veri);
-        }
+        OutputStream out = baglanti.getOutputStream();
+        out.write(("HTTP/1.1 " + durum + "\r\nContent-Type: " + tur + "; charset=utf-8\r\nContent-Length: " + veri.length
+                + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+        out.write(veri);
+        out.flush();
     }
 
     private static Map<String, String> parametreler(String sorgu) {
         Map<String, String> sonuc = new HashMap<>();
-        for (String cift : sorgu == null ? new String[0] : sorgu.split("&")) {
+        for (String cift : sorgu.split("&")) {
             int esit = cift.indexOf('=');
             if (esit > 0) sonuc.put(cift.substring(0, esit), URLDecoder.decode(cift.substring(esit + 1), StandardCharsets.UTF_8));
         }

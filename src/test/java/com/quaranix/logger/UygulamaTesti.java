@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 
@@ -11,6 +12,9 @@ import com.android.billingclient.api.SatinAlimYardimci;
 import com.quaranix.logger.extras.Ayarlar;
 import com.quaranix.logger.models.PaketDurum;
 
+import com.quaranix.logger.activities.GirisActivity;
+
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -44,13 +48,21 @@ public abstract class UygulamaTesti {
     }
 
     @After
-    public void sunucuyuDurdur() {
+    public void sunucuyuDurdur() throws Exception {
         sunucu.durdur();
     }
 
-    /** Runs the main looper, where Volley's answers arrive, until kosul holds (at most 10 s). */
+    /** An account that the backend already holds for this device. */
+    protected Sunucu.Hesap hesapAc(String uyelikId) {
+        Sunucu.Hesap hesap = new Sunucu.Hesap();
+        hesap.uyelikId = uyelikId;
+        sunucu.hesaplar.put(ANDROID_ID, hesap);
+        return hesap;
+    }
+
+    /** Runs the main looper, where Volley's answers arrive, until kosul holds (at most 5 s). */
     protected static void bekle(BooleanSupplier kosul) {
-        for (int i = 0; i < 500 && !kosul.getAsBoolean(); i++) {
+        for (int i = 0; i < 250 && !kosul.getAsBoolean(); i++) {
             shadowOf(getMainLooper()).idle();
             try {
                 Thread.sleep(20);
@@ -83,5 +95,16 @@ public abstract class UygulamaTesti {
     protected static Activity dokun(Activity activity, int id) {
         activity.findViewById(id).performClick();
         return sonraki(activity);
+    }
+
+    /** The home screen as a returning user reaches it, after its membership has loaded. */
+    protected static Activity anaEkran() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("reidx", Context.MODE_PRIVATE).edit().putBoolean("oncedenGiris", true).commit();
+        Activity giris = ac(GirisActivity.class);
+        bekle(() -> Ayarlar.API != null);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Activity anaEkran = sonraki(giris);
+        bekle(() -> Ayarlar.User_ID != null);
+        return anaEkran;
     }
 }
