@@ -10,7 +10,6 @@ import org.json.JSONObject;
 
 public final class Purchase {
     private final String originalJson;
-    private final String signature;
     private final JSONObject json;
 
     public static final class PurchaseState {
@@ -21,7 +20,6 @@ public final class Purchase {
 
     public Purchase(String originalJson, String signature) throws JSONException {
         this.originalJson = originalJson;
-        this.signature = signature;
         this.json = new JSONObject(originalJson);
     }
 

@@ -4,11 +4,9 @@ package com.android.billingclient.api;
 
 public final class PurchaseHistoryRecord {
     private final String originalJson;
-    private final String signature;
 
     public PurchaseHistoryRecord(String originalJson, String signature) {
         this.originalJson = originalJson;
-        this.signature = signature;
     }
 
     public String getOriginalJson() {

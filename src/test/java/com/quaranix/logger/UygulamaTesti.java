@@ -1,7 +1,7 @@
 package com.quaranix.logger;
 
-import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -9,10 +9,9 @@ import android.content.Intent;
 import android.provider.Settings;
 
 import com.android.billingclient.api.SatinAlimYardimci;
+import com.quaranix.logger.activities.GirisActivity;
 import com.quaranix.logger.extras.Ayarlar;
 import com.quaranix.logger.models.PaketDurum;
-
-import com.quaranix.logger.activities.GirisActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
