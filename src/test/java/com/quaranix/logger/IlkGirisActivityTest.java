@@ -1,6 +1,7 @@
 package com.quaranix.logger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,9 +18,11 @@ import com.quaranix.logger.activities.GirisActivity;
 import com.quaranix.logger.activities.IlkGirisActivity;
 import com.quaranix.logger.activities.MainActivity;
 import com.quaranix.logger.activities.WebViewActivity;
+import com.quaranix.logger.extras.Ayarlar;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,6 +58,15 @@ public class IlkGirisActivityTest extends UygulamaTesti {
         sunucu.hesaplar.put(ANDROID_ID, new Sunucu.Hesap());
         assertEquals(MainActivity.class, sonraki(ilkGiris()).getClass());
         assertTrue(oncedenGiris());
+    }
+
+    @Test
+    public void hesapKontroluYanitsizKalirsaBeklemeKapanir() {
+        Ayarlar.API = sunucu.adres() + "yok.php";
+        Activity ilkGiris = ac(IlkGirisActivity.class);
+        bekle(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(ilkGiris.getString(R.string.lutfen_internet_baglantinizi_kontrol_edin), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

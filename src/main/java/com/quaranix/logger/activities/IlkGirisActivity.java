@@ -75,7 +75,7 @@ public class IlkGirisActivity extends AppCompatActivity {
         final ProgressDialog progressDialog = new ProgressDialog(IlkGirisActivity.this);
         progressDialog.setTitle(getString(R.string.app_name));
         progressDialog.setMessage(getString(R.string.lutfen_bekleyin));
-        // The dialog cannot be cancelled, so the user has to wait for the account check to answer.
+        // The dialog cannot be cancelled, so the user has to wait for the account check to answer or fail.
         progressDialog.setCancelable(false);
         progressDialog.show();
         requestQueue.add(new JsonObjectRequest(Request.Method.GET, istek, null, new Response.Listener<JSONObject>() {
@@ -113,7 +113,8 @@ public class IlkGirisActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                if (progressDialog!=null && progressDialog.isShowing()) progressDialog.dismiss();
+                Toast.makeText(IlkGirisActivity.this, getString(R.string.lutfen_internet_baglantinizi_kontrol_edin), Toast.LENGTH_SHORT).show();
             }
         }));
 
@@ -158,6 +159,8 @@ public class IlkGirisActivity extends AppCompatActivity {
                                 @Override
                                 public void onComplete(Task<String> task) {
                                     if (!task.isSuccessful()) {
+                                        if (progressDialog!=null && progressDialog.isShowing()) progressDialog.dismiss();
+                                        Toast.makeText(IlkGirisActivity.this, getString(R.string.lutfen_internet_baglantinizi_kontrol_edin), Toast.LENGTH_SHORT).show();
                                         return;
                                     }
                                     String token = task.getResult();
@@ -177,7 +180,7 @@ public class IlkGirisActivity extends AppCompatActivity {
                                             String gelenAndroidID = response.optString("AndroidID");
                                             // Success is accepted only when the server echoes this
                                             // device's ID back, compared ignoring case. Any other
-                                            // reply leaves the dialog showing.
+                                            // reply closes the dialog with a message.
                                             if (gelenAndroidID.equalsIgnoreCase(android_id)) {
                                                 if (progressDialog!=null && progressDialog.isShowing()) progressDialog.dismiss();
 
@@ -187,12 +190,16 @@ public class IlkGirisActivity extends AppCompatActivity {
 
                                                 startActivity(new Intent(IlkGirisActivity.this, MainActivity.class));
                                                 finish();
+                                            } else {
+                                                if (progressDialog!=null && progressDialog.isShowing()) progressDialog.dismiss();
+                                                Toast.makeText(IlkGirisActivity.this, getString(R.string.lutfen_internet_baglantinizi_kontrol_edin), Toast.LENGTH_SHORT).show();
                                             }
                                         }
                                     }, new Response.ErrorListener() {
                                         @Override
                                         public void onErrorResponse(VolleyError error) {
-
+                                            if (progressDialog!=null && progressDialog.isShowing()) progressDialog.dismiss();
+                                            Toast.makeText(IlkGirisActivity.this, getString(R.string.lutfen_internet_baglantinizi_kontrol_edin), Toast.LENGTH_SHORT).show();
                                         }
                                     }));
                                 }

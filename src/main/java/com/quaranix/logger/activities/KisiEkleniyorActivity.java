@@ -22,6 +22,7 @@ import com.quaranix.logger.R;
 public class KisiEkleniyorActivity extends AppCompatActivity {
     RoundedImageView numarapp;
     TextView numaradata;
+    Handler handler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,7 +40,8 @@ public class KisiEkleniyorActivity extends AppCompatActivity {
         ss.setSpan(new StyleSpan(Typeface.BOLD), 0, ss.toString().split(" ")[0].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         numaradata.setText(ss);
 
-        new Handler().postDelayed(new Runnable() {
+        handler = new Handler();
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Uses a 5000 ms delay. finish() removes this screen so Back does not return to
@@ -48,5 +50,12 @@ public class KisiEkleniyorActivity extends AppCompatActivity {
                 finish();
             }
         }, 5000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving early (Back) drops the pending jump to MainActivity.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
