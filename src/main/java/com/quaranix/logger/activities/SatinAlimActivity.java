@@ -211,7 +211,7 @@ public class SatinAlimActivity extends AppCompatActivity implements PurchasesUpd
         skuList.add("loggerpaketbes");
         Animation animation = AnimationUtils.loadAnimation(SatinAlimActivity.this
                 , R.anim.pendulum);
-        CardView im = (CardView)findViewById(R.id.indirim);
+        CardView im = findViewById(R.id.indirim);
         im.startAnimation(animation);
 
         Ayarlar.APILinkiGetir(SatinAlimActivity.this, new Ayarlar.APILink() {
@@ -297,11 +297,11 @@ public class SatinAlimActivity extends AppCompatActivity implements PurchasesUpd
     {
         getWindow().setStatusBarColor(getResources().getColor(R.color.premium_ust_bar));
         getWindow().setNavigationBarColor(getResources().getColor(R.color.premium_ust_bar));
-        CardView paketuc = (CardView) findViewById(R.id.paketuc);
-        CardView paketbir = (CardView)findViewById(R.id.paketbir);
-        CardView paketiki = (CardView)findViewById(R.id.paketiki);
-        CardView paketdort = (CardView)findViewById(R.id.paketdort);
-        CardView paketbes = (CardView)findViewById(R.id.paketbes);
+        CardView paketuc = findViewById(R.id.paketuc);
+        CardView paketbir = findViewById(R.id.paketbir);
+        CardView paketiki = findViewById(R.id.paketiki);
+        CardView paketdort = findViewById(R.id.paketdort);
+        CardView paketbes = findViewById(R.id.paketbes);
         final FirebaseAnalytics mFirebaseAnalytics;
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         Bundle bundle = new Bundle();
@@ -309,11 +309,11 @@ public class SatinAlimActivity extends AppCompatActivity implements PurchasesUpd
         mFirebaseAnalytics.logEvent("sayfaya_girdi", bundle);
 
 
-        TextView paketuctext = (TextView)findViewById(R.id.paketuctext);
-        TextView paketbirtext = (TextView)findViewById(R.id.paketbirtext);
-        TextView paketikitext = (TextView)findViewById(R.id.paketikitext);
-        TextView paketdorttext = (TextView)findViewById(R.id.paketdorttext);
-        TextView paketbestext = (TextView)findViewById(R.id.paketbestext);
+        TextView paketuctext = findViewById(R.id.paketuctext);
+        TextView paketbirtext = findViewById(R.id.paketbirtext);
+        TextView paketikitext = findViewById(R.id.paketikitext);
+        TextView paketdorttext = findViewById(R.id.paketdorttext);
+        TextView paketbestext = findViewById(R.id.paketbestext);
 
 
         final SkuDetails skuDetailsBir = Ayarlar.skuDetaylar.get(idBul(Ayarlar.skuDetaylar,skuList.get(0)));
@@ -393,7 +393,7 @@ public class SatinAlimActivity extends AppCompatActivity implements PurchasesUpd
             }
         });
 
-        Button satinalimyukle = (Button)findViewById(R.id.satinalimyukle);
+        Button satinalimyukle = findViewById(R.id.satinalimyukle);
         satinalimyukle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -476,7 +476,7 @@ public class SatinAlimActivity extends AppCompatActivity implements PurchasesUpd
             }
         });
 
-        Button ayarlaraGit = (Button)findViewById(R.id.ayarlaraGit);
+        Button ayarlaraGit = findViewById(R.id.ayarlaraGit);
         ayarlaraGit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
