@@ -211,8 +211,8 @@ public class SatinAlimActivity extends AppCompatActivity implements PurchasesUpd
         skuList.add("loggerpaketbes");
         Animation animation = AnimationUtils.loadAnimation(SatinAlimActivity.this
                 , R.anim.pendulum);
-        CardView im = findViewById(R.id.indirim);
-        im.startAnimation(animation);
+        CardView indirim = findViewById(R.id.indirim);
+        indirim.startAnimation(animation);
 
         Ayarlar.APILinkiGetir(SatinAlimActivity.this, new Ayarlar.APILink() {
             @Override
