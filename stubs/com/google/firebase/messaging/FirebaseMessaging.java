@@ -10,7 +10,6 @@ import java.util.UUID;
 public final class FirebaseMessaging {
     private static FirebaseMessaging ornek;
     private String token;
-    private boolean otomatikBaslat;
 
     public static synchronized FirebaseMessaging getInstance() {
         if (ornek == null) ornek = new FirebaseMessaging();
@@ -22,7 +21,7 @@ public final class FirebaseMessaging {
         return Tasks.forResult(token);
     }
 
+    // The token is made on first ask, so there is nothing to start ahead of it.
     public void setAutoInitEnabled(boolean acik) {
-        otomatikBaslat = acik;
     }
 }
